@@ -1,0 +1,7 @@
+package com.almefen.dto;
+
+import java.io.Serializable;
+
+/*路线站点*/
+public class LineStation implements Serializable {
+}
