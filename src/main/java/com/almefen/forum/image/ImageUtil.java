@@ -1,0 +1,42 @@
+package com.almefen.forum.image;
+
+import android.content.Context;
+
+import com.almefen.forum.service.DBService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 图片工具类
+ */
+public class ImageUtil {
+
+	/**
+	 * 下载图片并存入数据库的图片缓存(vnews_piccache),名称为图片地址
+	 */
+	public static void savePicFromUrl(String picUrl, Context context) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(picUrl)
+					.openConnection();
+			conn.setConnectTimeout(5000);
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			int len;
+			while ((len = in.read(buf)) != -1) {
+				bos.write(buf, 0, len);
+			}
+			in.close();
+			DBService dbservice = new DBService(context);
+			dbservice.deletePicCacheByName(picUrl);
+			dbservice.addPicCache(picUrl, String.valueOf(System.currentTimeMillis()),
+					bos.toByteArray());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK 2.x (com.baidu.mapapi): only what the app calls.
+package com.baidu.mapapi;
+
+public class MKPoiInfo {
+	public GeoPoint pt;
+	public String name;
+	public String address;
+}
