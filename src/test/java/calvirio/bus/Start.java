@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+
+import example.forum.ForumServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,10 +19,18 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app under Robolectric from the activity that the manifest names MAIN/LAUNCHER and
- * prints what it shows: mvn -q test -Dtest=Start (see README).
+ * prints what it shows: mvn -q test -Dtest=Start (see README). The forum server stand-in runs beside it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+	/** Starts the forum server stand-in on this machine and points the app's URLs at it. */
+	public static ForumServer forumServer() throws IOException {
+		ForumServer server = ForumServer.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		return server;
+	}
+
 	/** Starts the launcher activity as the home screen would. */
 	public static Activity launcher() throws ClassNotFoundException {
 		Application app = RuntimeEnvironment.getApplication();
@@ -29,6 +41,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		forumServer();
 		Activity activity = launcher();
 		System.out.println(activity.getClass().getName());
 		print(activity.getWindow().getDecorView());
