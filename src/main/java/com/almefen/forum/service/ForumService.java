@@ -298,12 +298,12 @@ public class ForumService {
 				dos.writeBytes(newline);
 				dos.writeBytes(prefix + boundary + prefix + newline);
 				dos.flush();
+				dos.close();
 				InputStream is = httpURLConnection.getInputStream();
 				InputStreamReader isr = new InputStreamReader(is, "utf-8");
 				BufferedReader br = new BufferedReader(isr);
 				String result = br.readLine();
 				Log.i("s", result);
-				dos.close();
 				is.close();
 				return (result.trim().contains("1"));
 			} catch (Exception e) {
@@ -384,12 +384,12 @@ public class ForumService {
 				dos.writeBytes(newline);
 				dos.writeBytes(prefix + boundary + prefix + newline);
 				dos.flush();
+				dos.close();
 				InputStream is = httpURLConnection.getInputStream();
 				InputStreamReader isr = new InputStreamReader(is, "utf-8");
 				BufferedReader br = new BufferedReader(isr);
 				String result = br.readLine();
 				Log.i("s", result);
-				dos.close();
 				is.close();
 				return (result.trim().contains("1"));
 			} catch (Exception e) {
