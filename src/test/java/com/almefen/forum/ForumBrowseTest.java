@@ -25,16 +25,12 @@ import com.almefen.forum.test.TestActivity;
 import com.almefen.forum.view.ForumContentActivity;
 import com.almefen.forum.view.ForumListActivity;
 
-import example.forum.ForumServer;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,22 +41,8 @@ import calvirio.bus.R;
 import calvirio.bus.Start;
 
 @RunWith(RobolectricTestRunner.class)
-public class ForumBrowseTest {
-	private ForumServer server;
-	private MainService service;
+public class ForumBrowseTest extends ForumScreens {
 	private String uid;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Start.forumServer();
-	}
-
-	@After
-	public void tearDown() {
-		if (service != null)
-			service.isrun = false;
-		server.stop();
-	}
 
 	@Test
 	public void browseBoardAndThread() throws Exception {
