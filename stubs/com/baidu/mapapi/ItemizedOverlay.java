@@ -3,6 +3,7 @@ package com.baidu.mapapi;
 
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
@@ -41,6 +42,18 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	}
 
 	protected boolean onTap(int i) {
+		return false;
+	}
+
+	// the marker's bounds, edges included, around the item's point
+	@Override
+	boolean onTap(float x, float y, MapView mapView) {
+		for (int i = 0; i < items.size(); i++) {
+			Point p = mapView.getProjection().toPixels(items.get(i).getPoint(), null);
+			Rect b = marker.getBounds();
+			if (x - p.x >= b.left && x - p.x <= b.right && y - p.y >= b.top && y - p.y <= b.bottom)
+				return onTap(i);
+		}
 		return false;
 	}
 

@@ -17,7 +17,7 @@ public class MKLocationManager {
 		lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	public void requestLocationUpdates(LocationListener l) {
+	public synchronized void requestLocationUpdates(LocationListener l) {
 		if (listeners.containsKey(l))
 			return;
 		android.location.LocationListener al = l::onLocationChanged;
@@ -26,7 +26,7 @@ public class MKLocationManager {
 			lm.requestLocationUpdates(p, 0, 0, al, Looper.getMainLooper());
 	}
 
-	public void removeUpdates(LocationListener l) {
+	public synchronized void removeUpdates(LocationListener l) {
 		android.location.LocationListener al = listeners.remove(l);
 		if (al != null)
 			lm.removeUpdates(al);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -44,6 +45,16 @@ public class MapView extends View {
 				return out;
 			}
 		};
+	}
+
+	// a tap (touch up) goes to the overlays, topmost first
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP)
+			for (int i = overlays.size() - 1; i >= 0; i--)
+				if (overlays.get(i).onTap(event.getX(), event.getY(), this))
+					break;
+		return true;
 	}
 
 	@Override

@@ -6,4 +6,9 @@ import android.graphics.Canvas;
 public class Overlay {
 	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
 	}
+
+	// a tap at (x, y) of the map view; true when taken
+	boolean onTap(float x, float y, MapView mapView) {
+		return false;
+	}
 }

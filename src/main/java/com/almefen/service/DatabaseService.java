@@ -388,7 +388,7 @@ public class DatabaseService {
 			}
 			cursor.close();
 			db.close();
-			return busLine;
+			return busLine.getLineName() == null ? null : busLine;
 		} else {
 			db.close();
 			return null;

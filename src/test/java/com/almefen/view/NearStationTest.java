@@ -2,20 +2,29 @@ package com.almefen.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
+import com.almefen.dto.BusLine;
+import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.ItemizedOverlay;
+import com.baidu.mapapi.MKSearch;
 import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.OverlayItem;
 
@@ -24,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,8 +95,23 @@ public class NearStationTest {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
+	/** A finger put down and lifted on the item's point of the map, as the window hands it on. */
+	private static void tap(Activity near, MapView map, OverlayItem item) {
+		Point p = map.getProjection().toPixels(item.getPoint(), null);
+		int[] at = new int[2];
+		map.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+			near.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + p.x, at[1] + p.y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void nearStopsByDistanceWithLinesAndTapOpensStop() throws Exception {
+		// the map's place search knows two bus stops within 700 m of the fix and one beyond
+		MKSearch.addPlace("公交站", "和平路", "601路;602路", new GeoPoint(39126000, 117200000));
+		MKSearch.addPlace("公交站", "营口道", "602路;800路", new GeoPoint(39124500, 117202500));
+		MKSearch.addPlace("公交站", "西站", "602路", new GeoPoint(39159000, 117162000));
 		Activity near = openNear(39.1250, 117.200);
 		assertEquals("附近车站", text(near, R.id.partment_title_titleName));
 		// the reverse geocoder's address of the position
@@ -101,6 +126,28 @@ public class NearStationTest {
 		assertEquals(39125000, me.getPoint().getLatitudeE6());
 		assertEquals(117200000, me.getPoint().getLongitudeE6());
 		assertEquals("39.125000,117.200000", me.getSnippet());
+		ItemizedOverlay<?> stops = (ItemizedOverlay<?>) map.getOverlays().get(0);
+		assertEquals(2, stops.size());
+		assertEquals("和平路", stops.getItem(0).getTitle());
+		assertEquals("营口道", stops.getItem(1).getTitle());
+
+		// open the map and tap 和平路's marker: its lines; choosing 602路 opens that line
+		((SlidingDrawer) near.findViewById(R.id.nearstation_slidingDrawer_mapTap)).open();
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(near, map, stops.getItem(0));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("和平路(该站点下的线路)", shadowOf(dialog).getTitle().toString());
+		assertEquals(2, dialog.getListView().getAdapter().getCount());
+		shadowOf(dialog).clickOnItem(1);
+		Intent line = shadowOf(near).getNextStartedActivity();
+		assertEquals(LinesDetailActivity.class.getName(), line.getComponent().getClassName());
+		assertEquals("602路", ((BusLine) line.getSerializableExtra("intent_busline")).getLineName());
+		// 营口道's 800路 is not in the bus data
+		tap(near, map, stops.getItem(1));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("无法获得数据", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(near).getNextStartedActivity());
+		((SlidingDrawer) near.findViewById(R.id.nearstation_slidingDrawer_mapTap)).close();
 
 		// tapping the first row opens the nearest stop (not the database's first) with both its lines
 		ListView list = (ListView) near.findViewById(R.id.nearstation_listView_siteList);
