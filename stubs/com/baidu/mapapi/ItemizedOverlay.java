@@ -48,9 +48,10 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	// the marker's bounds, edges included, around the item's point
 	@Override
 	boolean onTap(float x, float y, MapView mapView) {
+		Projection projection = mapView.getProjection();
+		Rect b = marker.getBounds();
 		for (int i = 0; i < items.size(); i++) {
-			Point p = mapView.getProjection().toPixels(items.get(i).getPoint(), null);
-			Rect b = marker.getBounds();
+			Point p = projection.toPixels(items.get(i).getPoint(), null);
 			if (x - p.x >= b.left && x - p.x <= b.right && y - p.y >= b.top && y - p.y <= b.bottom)
 				return onTap(i);
 		}
