@@ -155,7 +155,7 @@ public class ForumServer {
 		return "{\"data\":{\"page\":" + page + ",\"plist\":[" + j + "]}}";
 	}
 
-	/** 发新主题(a=new)或回复(a=reply), 可带图片 */
+	/** 发新主题(a=new)或回复(a=reply), 可带图片; 带图时图片也算内容 */
 	private String post(Map<String, String> p, byte[] file, String fileName) {
 		boolean isNew = "new".equals(p.get("a"));
 		User u = null;
@@ -171,10 +171,10 @@ public class ForumServer {
 		String code = u == null ? "505"
 				: isNew && (fid == null || !fid.matches("\\d+")) ? "506"
 				: t == null ? "401"
-				: message.isEmpty() || isNew && subject.isEmpty() ? "501"
+				: message.isEmpty() && file == null || isNew && subject.isEmpty() ? "501"
 				: subject.length() > 80 ? "502"
 				: message.length() > 10000 ? "503"
-				: message.length() < 10 ? "504" : "1";
+				: message.length() < 10 && file == null ? "504" : "1";
 		if (!code.equals("1")) {
 			return code(code);
 		}

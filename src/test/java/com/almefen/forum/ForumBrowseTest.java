@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.almefen.forum.service.DBService;
@@ -52,7 +53,7 @@ public class ForumBrowseTest extends ForumScreens {
 		assertEquals(10 + 1, list.getAdapter().getCount());
 		View row = list.getChildAt(0);
 		assertEquals("主题1", text(row, R.id.tvItemTitle));
-		assertEquals("津城小明", text(row, R.id.textView_sender));
+		assertEquals("津城小明&小红", text(row, R.id.textView_sender));
 		String time = text(row, R.id.textView_sendTime);
 		assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		assertEquals("11", text(row, R.id.textView_response));
@@ -83,7 +84,8 @@ public class ForumBrowseTest extends ForumScreens {
 		WebView web = thread.findViewById(R.id.tvItemContent);
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("楼主") && html.contains("沙发") && html.contains("板凳") && html.contains("10层"));
-		assertTrue(html.contains("第一个主题的内容：路口修好了") && html.contains("津城小明") && html.contains(time));
+		// 作者名等服务器的文字是文字, 不是HTML
+		assertTrue(html.contains("第一个主题的内容：路口修好了") && html.contains("<b>津城小明&amp;小红</b>") && html.contains(time));
 		assertFalse(html.contains("11层"));
 		// 非WIFI时不载头像
 		assertTrue(html.contains("file:///android_asset/noavatarl.gif"));
@@ -101,6 +103,23 @@ public class ForumBrowseTest extends ForumScreens {
 		board.findViewById(R.id.reloadbutton).performClick();
 		waitFor(() -> "2".equals(text(list.getAdapter().getView(0, null, list), R.id.textView_scan)));
 		assertEquals(10 + 1, list.getAdapter().getCount());
+		// 帖子刷新失败: 进度框关掉
+		server.stop();
+		thread.findViewById(R.id.reloadbutton).performClick();
+		PopupWindow progress = shadowOf(thread.getApplication()).getLatestPopupWindow();
+		waitFor(() -> !progress.isShowing());
+	}
+
+	@Test
+	public void mainServiceStopsWhenDestroyed() throws Exception {
+		Robolectric.buildService(MainService.class).create().destroy();
+		Thread.sleep(300);
+		Map m = new HashMap();
+		m.put("fid", "41");
+		Task task = new Task(Task.FORUM_LIST, m);
+		MainService.newTask(task);
+		Thread.sleep(300);
+		assertTrue(MainService.allTask.remove(task));
 	}
 
 	@Test
@@ -108,6 +127,15 @@ public class ForumBrowseTest extends ForumScreens {
 		postThreads();
 		ListView list = openBoard();
 		Activity board = (Activity) list.getContext();
+		// 刷新失败时列表照旧, 点主题仍能打开
+		System.setProperty("http.proxyPort", "1");
+		board.findViewById(R.id.reloadbutton).performClick();
+		waitFor(() -> "无法获取数据".equals(ShadowToast.getTextOfLatestToast()));
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		list.performItemClick(list.getChildAt(0), 0, 1);
+		waitFor(() -> shadowOf(board).peekNextStartedActivity() != null);
+		shadowOf(board).getNextStartedActivity();
+		ShadowToast.reset();
 		server.stop();
 		list.performItemClick(list.getChildAt(0), 0, 1);
 		waitFor(() -> "无法获取数据".equals(ShadowToast.getTextOfLatestToast()));
@@ -133,7 +161,7 @@ public class ForumBrowseTest extends ForumScreens {
 	/** 板块41发13个主题(一个带图), 主题1回复11次; 板块42一个主题 */
 	private void postThreads() throws Exception {
 		Map user = new HashMap();
-		user.put("username", "津城小明");
+		user.put("username", "津城小明&小红");
 		user.put("password", "secret");
 		user.put("email", "xm@example.com");
 		uid = UserService.getInstance().userRegister(user).getUid();

@@ -2,6 +2,7 @@ package com.almefen.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ public class LoginRegisterTest extends ForumScreens {
 		DBService settings = new DBService(board);
 		assertEquals("alice", settings.getConfigItem("username"));
 		assertEquals("1", settings.getConfigItem("uid"));
+		assertNotEquals("secret1", settings.getConfigItem("password")); // no password in plain text
 
 		// the app's data cleared: nobody is logged in, the account stays on the server
 		RuntimeEnvironment.getApplication().deleteDatabase(DataBaseHelper.DB_NAME);
@@ -48,6 +50,7 @@ public class LoginRegisterTest extends ForumScreens {
 		await(login::isFinishing);
 		assertEquals("alice登陆成功,欢迎回来", ShadowToast.getTextOfLatestToast());
 		assertEquals("alice@example.com", settings.getConfigItem("email"));
+		assertNotEquals("secret1", settings.getConfigItem("password"));
 		assertEquals("1", settings.getConfigItem("uid"));
 		SendPostsActivity form = next(login, SendPostsActivity.class);
 		assertEquals("41", form.getIntent().getStringExtra("fid"));

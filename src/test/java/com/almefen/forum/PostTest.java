@@ -10,6 +10,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -22,6 +23,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.almefen.forum.dto.ForumListDto;
+import com.almefen.forum.service.ForumService;
+import com.almefen.forum.service.Task;
+import com.almefen.forum.service.UserService;
 import com.almefen.forum.view.ForumContentActivity;
 import com.almefen.forum.view.ForumListActivity;
 import com.almefen.forum.view.ImageViewShow;
@@ -30,6 +34,8 @@ import com.almefen.forum.view.SendPostsActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,8 +157,54 @@ public class PostTest extends ForumScreens {
 		assertFalse(form.isFinishing());
 	}
 
-	/** Stands in for the device's media store, which hands the camera a file's uri (here the file's own). */
+	@Test
+	public void replyWithOnlyAPictureFromTheAlbum() throws Exception {
+		ForumContentActivity thread = postAndOpen(loggedIn(), "周末公交改线");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		SendPostsActivity reply = replyForm(thread);
+		View face = reply.findViewById(R.id.display_faceIcon);
+		// a file that is no picture: nothing is attached (as on a device, it doesn't decode)
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		MediaScanner.album = File.createTempFile("note", ".txt").getPath();
+		pickFromAlbum(reply);
+		assertEquals(View.GONE, face.getVisibility());
+		File png = File.createTempFile("pic", ".png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		MediaScanner.album = png.getPath();
+		pickFromAlbum(reply);
+		assertEquals(View.VISIBLE, face.getVisibility());
+		// no text: the picture is the reply
+		reply.findViewById(R.id.submit).performClick();
+		await(reply::isFinishing);
+		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	static void pickFromAlbum(SendPostsActivity reply) {
+		reply.findViewById(R.id.radioButton_picIcon).performClick();
+		Intent album = shadowOf(reply).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
+		Uri picked = Uri.parse("content://" + MediaStore.AUTHORITY + "/external/images/media/1");
+		shadowOf(reply).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+	}
+
+	@Test
+	public void picturePostsTheServerRefusesAreFailures() throws Exception {
+		Map<String, String> bob = new HashMap<>(Map.of("username", "bob", "password", "pw1234", "email", "bob@example.com"));
+		String uid = UserService.getInstance().userRegister(bob).getUid();
+		String pic = File.createTempFile("pic", ".png").getPath();
+		// no such thread (401), no title (501)
+		assertFalse(ForumService.getInstance().reSubjectWithPic(new Task(Task.FORUM_RE_SUBJECT, new HashMap(
+				Map.of("uid", uid, "username", "bob", "tid", "99", "message", "这是新站牌的照片", "srcPath", pic)))));
+		assertFalse(ForumService.getInstance().sendNewSubjectWithPic(new Task(Task.FORUM_NEW_SUBJECT, new HashMap(
+				Map.of("uid", uid, "username", "bob", "fid", "41", "subject", "", "message", "这是新站牌的照片", "srcPath", pic)))));
+	}
+
+	/** Stands in for the device's media store, which hands the camera a file's uri (here the file's own) and
+	 * answers the album's pick with the file {@link #album}. */
 	public static class MediaScanner extends ContentProvider {
+		static String album;
+
 		public Bundle call(String method, String path, Bundle extras) {
 			Bundle out = new Bundle();
 			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
@@ -159,7 +212,11 @@ public class PostTest extends ForumScreens {
 		}
 
 		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(p == null ? new String[] { "_id", "_display_name", "_data" } : p);
+			c.newRow().add("_id", 1).add("_display_name", new File(album).getName()).add("_data", album);
+			return c;
+		}
 		public String getType(Uri u) { return null; }
 		public Uri insert(Uri u, ContentValues v) { return null; }
 		public int delete(Uri u, String s, String[] a) { return 0; }

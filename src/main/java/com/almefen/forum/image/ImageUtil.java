@@ -27,10 +27,14 @@ public class ImageUtil {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buf = new byte[8192];
 			int len;
-			while ((len = in.read(buf)) != -1) {
-				bos.write(buf, 0, len);
+			try {
+				while ((len = in.read(buf)) != -1) {
+					bos.write(buf, 0, len);
+				}
+			} finally {
+				in.close();
+				conn.disconnect();
 			}
-			in.close();
 			DBService dbservice = new DBService(context);
 			dbservice.deletePicCacheByName(picUrl);
 			dbservice.addPicCache(picUrl, String.valueOf(System.currentTimeMillis()),

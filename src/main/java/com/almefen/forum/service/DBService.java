@@ -279,6 +279,7 @@ public class DBService extends SQLiteOpenHelper {
             db.execSQL(insertNewsTitleSql, new Object[]{String.valueOf(sectiontype), String.valueOf(title), String.valueOf(pic),
                     String.valueOf(sectionid), String.valueOf(type), String.valueOf(time)});
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (db != null) {
                 db.close();
@@ -353,6 +354,7 @@ public class DBService extends SQLiteOpenHelper {
             db = this.getWritableDatabase();
             db.delete("vnews_map", null, null);
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (db != null) {
                 db.close();
@@ -374,6 +376,7 @@ public class DBService extends SQLiteOpenHelper {
                 break;
             }
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -221,6 +221,7 @@ public class ForumService {
 		}
 
 		catch (Exception e) {
+			e.printStackTrace();
 		}
 		return success;
 	}
@@ -305,7 +306,7 @@ public class ForumService {
 				String result = br.readLine();
 				Log.i("s", result);
 				is.close();
-				return (result.trim().contains("1"));
+				return "1".equals(new JSONObject(result).getString("code").trim());
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;
@@ -391,7 +392,7 @@ public class ForumService {
 				String result = br.readLine();
 				Log.i("s", result);
 				is.close();
-				return (result.trim().contains("1"));
+				return "1".equals(new JSONObject(result).getString("code").trim());
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;

@@ -14,13 +14,14 @@ import com.almefen.forum.view.IBaseActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @SuppressWarnings("deprecation")
 public class MainService extends Service implements Runnable {
 	/**
 	 * 任务列表
 	 */
-	public static List<Task> allTask = new ArrayList<Task>();
+	public static List<Task> allTask = new CopyOnWriteArrayList<Task>();
 
 	/**
 	 * 记录当前已经打开的Activity
@@ -84,6 +85,12 @@ public class MainService extends Service implements Runnable {
 		isrun = true;
 		thread = new Thread(this);
 		thread.start();
+	}
+
+	@Override
+	public void onDestroy() {
+		isrun = false;
+		super.onDestroy();
 	}
 
 	@Override
@@ -174,6 +181,7 @@ public class MainService extends Service implements Runnable {
 			allTask.remove(task);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			allTask.remove(task);
 		}
 	}
 

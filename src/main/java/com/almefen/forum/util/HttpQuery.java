@@ -81,11 +81,14 @@ public class HttpQuery {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buf = new byte[1024];
 		int len;
-		while ((len = in.read(buf)) != -1) {
-			bos.write(buf, 0, len);
+		try {
+			while ((len = in.read(buf)) != -1) {
+				bos.write(buf, 0, len);
+			}
+		} finally {
+			in.close();
+			conn.disconnect();
 		}
-		in.close();
-		conn.disconnect();
 		return bos.toString("UTF-8");
 	}
 }

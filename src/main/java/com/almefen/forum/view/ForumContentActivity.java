@@ -8,9 +8,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -92,6 +94,11 @@ public class ForumContentActivity extends Activity implements IBaseActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			List list = (List) msg.obj;
+			if (list != null && list.size() != 0) {
+				forumList = list;
+				loadFromData();
+			}
 			popWindow.dismiss();
 		}
 	};
@@ -315,11 +322,11 @@ public class ForumContentActivity extends Activity implements IBaseActivity{
 			}
 			
 			if(!hiddenPic){
-				temp = data_bady.replace("{content}", dto.getMessage()).replace("{userphoto}", dto.getAvatar())
-				.replace("{username}", dto.getAuthor()).replace("{datetime}", dto.getDateline()).replace("{floor}", floor);
+				temp = data_bady.replace("{content}", dto.getMessage()).replace("{userphoto}", TextUtils.htmlEncode(dto.getAvatar()))
+				.replace("{username}", TextUtils.htmlEncode(dto.getAuthor())).replace("{datetime}", TextUtils.htmlEncode(dto.getDateline())).replace("{floor}", floor);
 			}else{
 				temp = data_bady.replace("{content}", dto.getMessage()).replace("{userphoto}", "file:///android_asset/noavatarl.gif")
-				.replace("{username}", dto.getAuthor()).replace("{datetime}", dto.getDateline()).replace("{floor}", floor);
+				.replace("{username}", TextUtils.htmlEncode(dto.getAuthor())).replace("{datetime}", TextUtils.htmlEncode(dto.getDateline())).replace("{floor}", floor);
 			}
 			data += temp;
 		}
@@ -336,6 +343,7 @@ public class ForumContentActivity extends Activity implements IBaseActivity{
 	}
 	
 	//显示大图
+	@JavascriptInterface
 	public void setImgSrc(final String image) {
 		try{
 			popWindow.showAsDropDown(getLayoutInflater().inflate(
@@ -382,12 +390,9 @@ public class ForumContentActivity extends Activity implements IBaseActivity{
 				Task task = new Task(14, map);
 				Map resultDataMap = ForumService.getInstance()
 						.getForumContentList(task);
-				forumList = (List) resultDataMap.get("data");
-				if (forumList != null && forumList.size() != 0) {
-					loadFromData();
-					Message message = new Message();
-					flashHandler.sendMessage(message);
-				}
+				// 在主线程里换上新内容
+				Message message = flashHandler.obtainMessage(REFRESH_DATA, resultDataMap.get("data"));
+				flashHandler.sendMessage(message);
 			};
 		}.start();
 	}
@@ -411,12 +416,9 @@ public class ForumContentActivity extends Activity implements IBaseActivity{
 					Task task = new Task(14, map);
 					Map resultDataMap = ForumService.getInstance()
 							.getForumContentList(task);
-					forumList = (List) resultDataMap.get("data");
-					if (forumList != null && forumList.size() != 0) {
-						loadFromData();
-						Message message = new Message();
-						flashHandler.sendMessage(message);
-					}
+					// 在主线程里换上新内容
+					Message message = flashHandler.obtainMessage(REFRESH_DATA, resultDataMap.get("data"));
+					flashHandler.sendMessage(message);
 				};
 			}.start();
 		}

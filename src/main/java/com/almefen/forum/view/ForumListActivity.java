@@ -93,6 +93,9 @@ public class ForumListActivity extends Activity implements IBaseActivity {
 				popWindow.showAsDropDown(getLayoutInflater().inflate(
 						R.layout.forum_titlelist, null));
 			} else {
+				// 在主线程里换上第一页
+				forumList = (List) msg.obj;
+				page = 1;
 				ForumListAdapter ma = new ForumListAdapter(
 						ForumListActivity.this, forumList);
 
@@ -161,20 +164,19 @@ public class ForumListActivity extends Activity implements IBaseActivity {
 		ForumContentActivity.forumList = new ArrayList();
 		new Thread() {
 			public void run() {
-				page = 1;
 				Map param = new HashMap();
 				param.put("fid", fid);
 				param.put("page", String.valueOf(1));
 				Task task = new Task(13, param);
 
-				forumList = ForumService.getInstance().getForumList(task);
+				List list = ForumService.getInstance().getForumList(task);
 
-				if (forumList == null || forumList.size() == 0) {
+				if (list == null || list.size() == 0) {
 					showMsg("无法获取数据");
 					return;
 				} else {
-					Message message = new Message();
-					flashHandler.sendMessage(new Message());
+					Message message = flashHandler.obtainMessage(0, list);
+					flashHandler.sendMessage(message);
 
 				}
 
@@ -401,12 +403,14 @@ public class ForumListActivity extends Activity implements IBaseActivity {
 					param.put("fid", fid);
 					param.put("page", String.valueOf(1));
 					Task task = new Task(13, param);
-					forumList = ForumService.getInstance().getForumList(task);
-					if (forumList != null) {
-						Message message = new Message();
+					List list = ForumService.getInstance().getForumList(task);
+					if (list != null) {
+						Message message = flashHandler.obtainMessage(0, list);
 
-						flashHandler.sendMessage(new Message());
+						flashHandler.sendMessage(message);
 
+					} else {
+						showMsg("无法获取数据");
 					}
 
 				}

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.almefen.forum.dto.UserLoginDto;
 import com.almefen.forum.service.DBService;
 import com.almefen.forum.service.UserService;
+import com.almefen.forum.util.StringUtil;
 import com.mobclick.android.MobclickAgent;
 
 import calvirio.bus.R;
@@ -129,7 +130,7 @@ public class LoginActivity extends Activity {
 						if (login != null && login.getCode().equals("1")) {
 							// 将用户信息保存到配置表中
 							dbservice.addConfigItem("username", editTextNameOrEmail.getText().toString());
-							dbservice.addConfigItem("password", editTextPwd.getText().toString());
+							dbservice.addConfigItem("password", StringUtil.digest(editTextPwd.getText().toString()));
 							dbservice.addConfigItem("uid", login.getUid());
 							dbservice.addConfigItem("email", login.getEmail());
 							// 1为登陆成功信息
@@ -197,13 +198,13 @@ public class LoginActivity extends Activity {
 				Intent newIntent = new Intent(this, SendPostsActivity.class);
 				newIntent.putExtra("fid", getIntent().getStringExtra("fid"));
 				newIntent.putExtra("type", getIntent().getStringExtra("type"));
-				startActivityForResult(newIntent, 0);
+				startActivity(newIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 				finish();
 			} else if (getIntent().getStringExtra("type").equals("post")) {
 				Intent newIntent = new Intent(this, SendPostsActivity.class);
 				newIntent.putExtra("id", getIntent().getStringExtra("id"));
 				newIntent.putExtra("type", getIntent().getStringExtra("type"));
-				startActivityForResult(newIntent, 0);
+				startActivity(newIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
 				finish();
 			} else if (getIntent().getStringExtra("type").equals("UserCenterActivity")){
 				finish();
@@ -222,7 +223,7 @@ public class LoginActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		
+		MobclickAgent.onPause(this);
 	}
 	@Override
 	protected void onResume() {

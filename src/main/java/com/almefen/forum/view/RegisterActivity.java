@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.almefen.forum.dto.UserResgiterDto;
 import com.almefen.forum.service.DBService;
 import com.almefen.forum.service.UserService;
+import com.almefen.forum.util.StringUtil;
 
 import calvirio.bus.R;
 
@@ -71,7 +72,7 @@ public class RegisterActivity extends Activity {
 						if (ok) {
 							// 将用户信息保存到配置表中
 							dbservice.addConfigItem("username", dataMap.get("username"));
-							dbservice.addConfigItem("password", pwd);
+							dbservice.addConfigItem("password", StringUtil.digest(pwd));
 							dbservice.addConfigItem("uid", dto.getUid());
 							dbservice.addConfigItem("email", dto.getEmail());
 						}

@@ -154,15 +154,18 @@ public class SendPostsActivity extends Activity implements
 		        if (data != null) {    
 		            Uri uri = data.getData();   
 		            //获取照片路径
-		            Cursor cursor = getContentResolver().query(uri, null, null, null, null);  
+		            Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);  
 		            while (cursor.moveToNext()) {
-		            	sourcePathAbs = cursor.getString(1);  
+		            	sourcePathAbs = cursor.getString(0);  
 		            }  
+		            cursor.close();
 		            filePath=filePath+System.currentTimeMillis()+"TempImageIcon.jpg";
 		            result=zoomBitmap(sourcePathAbs, 250, 250);
-		            saveMyBitmap(filePath, result);
-		            imageViewFaceIcon.setVisibility(View.VISIBLE);
-		            imageViewFaceIcon.setImageBitmap(result);
+		            if(result!=null){
+		            	saveMyBitmap(filePath, result);
+		            	imageViewFaceIcon.setVisibility(View.VISIBLE);
+		            	imageViewFaceIcon.setImageBitmap(result);
+		            }
 		        }
 		}
 	}
@@ -192,7 +195,7 @@ public class SendPostsActivity extends Activity implements
 					Toast.makeText(this, "标题不能为空", Toast.LENGTH_SHORT).show();
 				} else if (content.equals("")&&imageViewFaceIcon.getVisibility()==View.GONE) {
 					Toast.makeText(this, "内容不能完全为空", Toast.LENGTH_SHORT).show();
-				} else if(StringUtil.chineseLength(content)<=4){
+				} else if(!content.equals("")&&StringUtil.chineseLength(content)<=4){
 					Toast.makeText(this, "内容长度过短", Toast.LENGTH_SHORT).show();
 				}else if(StringUtil.chineseLength(title)<=4){
 					Toast.makeText(this, "标题长度过短", Toast.LENGTH_SHORT).show();
@@ -205,7 +208,7 @@ public class SendPostsActivity extends Activity implements
 			} else if (displayModel.equals(POST)) {
 				if(imageViewFaceIcon.getVisibility()==View.GONE&&content.equals("")){
 					Toast.makeText(this, "回复内容不能完全为空", Toast.LENGTH_SHORT).show();
-				}else if(StringUtil.chineseLength(content)<=4){
+				}else if(!content.equals("")&&StringUtil.chineseLength(content)<=4){
 					Toast.makeText(this, "回复内容过短", Toast.LENGTH_SHORT).show();
 				}else {
 					popWindow.showAsDropDown(SendPostsActivity.this
@@ -316,8 +319,8 @@ public class SendPostsActivity extends Activity implements
 	}
 
 	public void onclickBack(View target) {
-		super.onBackPressed();
 		setResult(5);
+		super.onBackPressed();
 	}
 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
@@ -436,8 +439,8 @@ public class SendPostsActivity extends Activity implements
 			//不加载也得到高度与宽度
 			op.inJustDecodeBounds=true;
 			BitmapFactory.decodeFile(path, op);
-			int wRatio=(int)Math.ceil(op.outWidth/displayWidth);
-			int hRatio=(int)Math.ceil(op.outHeight/disPlayHeight);
+			int wRatio=(int)Math.ceil(op.outWidth/(double)displayWidth);
+			int hRatio=(int)Math.ceil(op.outHeight/(double)disPlayHeight);
 			
 			if(wRatio>1&&hRatio>1){
 				if(wRatio>hRatio){
