@@ -411,8 +411,8 @@ public class TransiteActivity extends Activity {
 
 	class TransiteRunnable implements Runnable {
 		@Override
-		public void run() {
-			transiteProjects.clear();
+		public synchronized void run() {
+			transiteProjects = new ArrayList<TransiteProject>();
 			// 查询起点站台和终点站台有多少路线通过
 			List<BusLine> startBusLineList = databaseService
 					.queryBusLineByBusStopForTransite(startBusStop);
@@ -453,15 +453,16 @@ public class TransiteActivity extends Activity {
 				}
 			}
 			sortTransite();
+			final List<TransiteProject> projects = transiteProjects;
 			listView_transiteContent.post(new Runnable() {
 				@Override
 				public void run() {
 					listView_transiteContent
 							.setAdapter(new lv_Transite_DataAdapter(context,
-									transiteProjects));
+									projects));
 					textView_transieCount
 							.setText("共有{0}种换乘方案"
-									.replace("{0}", transiteProjects.size() + ""));
+									.replace("{0}", projects.size() + ""));
 				}
 			});
 			progressDialog.dismiss();

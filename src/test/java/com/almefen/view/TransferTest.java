@@ -47,6 +47,26 @@ public class TransferTest {
 		swap(plans);
 		assertEquals("西站 到   天津站(后广场)", text(plans, R.id.transit_textView_fromTo));
 		assertPlans(plans, "第1种换乘方案（约4站）", "在西站 坐 602路 到 和平路 换乘 601路 到 天津站(后广场)");
+
+		// 又连按两次交换（进度条可按返回键取消）：两次计算先后算完，最后显示的方案与起终点一致
+		ListAdapter shown = list(plans).getAdapter();
+		for (int i = 0; i < 2; i++)
+			plans.findViewById(R.id.transite_btn_return).performClick();
+		int n = 0;
+		for (int i = 0; n < 2 && i < 200; i++) {
+			if (shadowOf(Looper.getMainLooper()).isIdle())
+				Thread.sleep(15);
+			else
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			if (list(plans).getAdapter() != shown) {
+				n++;
+				shown = list(plans).getAdapter();
+			}
+		}
+		assertEquals("两次计算都交出了方案", 2, n);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("西站 到   天津站(后广场)", text(plans, R.id.transit_textView_fromTo));
+		assertPlans(plans, "第1种换乘方案（约4站）", "在西站 坐 602路 到 和平路 换乘 601路 到 天津站(后广场)");
 	}
 
 	@Test
@@ -96,11 +116,21 @@ public class TransferTest {
 		return plans;
 	}
 
-	/** 交换起点和终点，等重新算出的方案 */
+	/** 交换起点和终点，等重新算出的方案；计算线程把方案交出之前，列表仍显示原来的方案 */
 	private static void swap(TransiteActivity plans) throws InterruptedException {
 		ListAdapter old = list(plans).getAdapter();
+		String shown = firstPlan(plans, old);
 		plans.findViewById(R.id.transite_btn_return).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// 等计算线程把方案交给主线程
+		for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
+			Thread.sleep(30);
+		assertEquals(shown, firstPlan(plans, old));
 		await(plans, old);
+	}
+
+	private static String firstPlan(TransiteActivity plans, ListAdapter adapter) {
+		return ((TextView) adapter.getView(0, null, list(plans)).findViewById(R.id.item_transite_transiteProjectContent)).getText().toString();
 	}
 
 	/** 等计算线程把新的方案交给列表并关掉进度条 */
