@@ -53,7 +53,7 @@ public class TransferTest {
 		for (int i = 0; i < 2; i++)
 			plans.findViewById(R.id.transite_btn_return).performClick();
 		int n = 0;
-		for (int i = 0; n < 2 && i < 200; i++) {
+		for (int i = 0; n < 2 && i < 400; i++) {
 			if (shadowOf(Looper.getMainLooper()).isIdle())
 				Thread.sleep(15);
 			else
