@@ -94,6 +94,13 @@ public class PostTest extends ForumScreens {
 		return next(thread, SendPostsActivity.class);
 	}
 
+	/** 回复主题 on a device with a memory card and a media store. */
+	static SendPostsActivity pictureReplyForm(ForumContentActivity thread) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		return replyForm(thread);
+	}
+
 	/** Sends the reply and hands its result back to the thread, which reloads. */
 	static String replyAndReload(ForumContentActivity thread, SendPostsActivity reply, String text) throws Exception {
 		type(reply, R.id.ecitView_postContent, text);
@@ -118,9 +125,7 @@ public class PostTest extends ForumScreens {
 	@Test
 	public void replyWithACameraPictureThatImageViewShowShows() throws Exception {
 		ForumContentActivity thread = postAndOpen(loggedIn(), "周末公交改线");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-		SendPostsActivity reply = replyForm(thread);
+		SendPostsActivity reply = pictureReplyForm(thread);
 		reply.findViewById(R.id.radioButton_cameraIcon).performClick();
 		Intent camera = shadowOf(reply).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -160,9 +165,7 @@ public class PostTest extends ForumScreens {
 	@Test
 	public void replyWithOnlyAPictureFromTheAlbum() throws Exception {
 		ForumContentActivity thread = postAndOpen(loggedIn(), "周末公交改线");
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-		SendPostsActivity reply = replyForm(thread);
+		SendPostsActivity reply = pictureReplyForm(thread);
 		View face = reply.findViewById(R.id.display_faceIcon);
 		// a file that is no picture: nothing is attached (as on a device, it doesn't decode)
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
