@@ -3,10 +3,9 @@ package com.almefen.forum.image;
 import android.content.Context;
 
 import com.almefen.forum.service.DBService;
+import com.almefen.forum.util.HttpQuery;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -23,22 +22,11 @@ public class ImageUtil {
 			HttpURLConnection conn = (HttpURLConnection) new URL(picUrl)
 					.openConnection();
 			conn.setConnectTimeout(5000);
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int len;
-			try {
-				while ((len = in.read(buf)) != -1) {
-					bos.write(buf, 0, len);
-				}
-			} finally {
-				in.close();
-				conn.disconnect();
-			}
+			byte[] pic = HttpQuery.readBytes(conn);
 			DBService dbservice = new DBService(context);
 			dbservice.deletePicCacheByName(picUrl);
 			dbservice.addPicCache(picUrl, String.valueOf(System.currentTimeMillis()),
-					bos.toByteArray());
+					pic);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

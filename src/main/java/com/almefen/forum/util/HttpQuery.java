@@ -77,6 +77,13 @@ public class HttpQuery {
 	}
 
 	private static String read(HttpURLConnection conn) throws IOException {
+		return new String(readBytes(conn), "UTF-8");
+	}
+
+	/**
+	 * 读完连接返回的内容,读完或出错都关闭连接
+	 */
+	public static byte[] readBytes(HttpURLConnection conn) throws IOException {
 		InputStream in = conn.getInputStream();
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buf = new byte[1024];
@@ -89,6 +96,6 @@ public class HttpQuery {
 			in.close();
 			conn.disconnect();
 		}
-		return bos.toString("UTF-8");
+		return bos.toByteArray();
 	}
 }
