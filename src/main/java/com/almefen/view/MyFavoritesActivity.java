@@ -55,7 +55,7 @@ public class MyFavoritesActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myfavorites);
 		ViewUtil.getInstance().activities.add((Activity) context);
-		ViewUtil.IntailTitle(context, "我的收藏", 0, 0, R.drawable.home_selector,R.drawable.setting_selector);
+		ViewUtil.IntailTitle(context, "我的收藏", View.VISIBLE, View.VISIBLE, R.drawable.home_selector,R.drawable.setting_selector);
 		
 		databaseService=new DatabaseService();
 		

@@ -9,7 +9,10 @@ import android.os.Message;
 import android.util.Log;
 
 import com.almefen.forum.image.ImageUtil;
+import com.almefen.forum.view.ForumContentActivity;
+import com.almefen.forum.view.ForumListActivity;
 import com.almefen.forum.view.IBaseActivity;
+import com.almefen.forum.view.SendPostsActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,23 +46,23 @@ public class MainService extends Service implements Runnable {
 			case Task.FORUM_LIST:
 				ia = (IBaseActivity) MainService
 						.getActivityByName("ForumListActivity");
-				ia.refresh(1, msg.obj);
+				ia.refresh(ForumListActivity.REFRESH_DATA, msg.obj);
 				break;
 			case Task.FORUM_CONTENT:
 				ia = (IBaseActivity) MainService
 						.getActivityByName("ForumContentActivity");
-				ia.refresh(1, msg.obj);
+				ia.refresh(ForumContentActivity.REFRESH_DATA, msg.obj);
 				break;
 			case Task.FORUM_NEW_SUBJECT:
 				ia = (IBaseActivity) MainService
 						.getActivityByName("SendPostsActivity");
-				ia.refresh(2, msg.obj);
+				ia.refresh(SendPostsActivity.ADD_DATA, msg.obj);
 				break;
 			case Task.FORUM_RE_SUBJECT:
 
 				ia = (IBaseActivity) MainService
 						.getActivityByName("SendPostsActivity");
-				ia.refresh(2, msg.obj);
+				ia.refresh(SendPostsActivity.ADD_DATA, msg.obj);
 				break;
 			default:
 				break;

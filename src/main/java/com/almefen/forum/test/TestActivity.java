@@ -50,7 +50,7 @@ public class TestActivity extends Activity {
 		String fid = "41";
 		Map map = new HashMap();
 		map.put("fid", fid);
-		Task task = new Task(13, map);
+		Task task = new Task(Task.FORUM_LIST, map);
 		// 加载帖子列表
 		List list = ForumService.getInstance().getForumList(task);
 		ForumListActivity.forumList = list;

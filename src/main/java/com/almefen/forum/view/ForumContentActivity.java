@@ -186,7 +186,7 @@ public class ForumContentActivity extends Activity implements IBaseActivity{
 					Map map = new HashMap();
 					map.put("tid", id);
 					map.put("page", String.valueOf(page + 1));
-					Task task = new Task(14, map);
+					Task task = new Task(Task.FORUM_CONTENT, map);
 					MainService.newTask(task);
 					requesting = true;
 				}
@@ -241,7 +241,7 @@ public class ForumContentActivity extends Activity implements IBaseActivity{
 					Map map = new HashMap();
 					map.put("tid", id);
 					map.put("page", String.valueOf(page + 1));
-					Task task = new Task(14, map);
+					Task task = new Task(Task.FORUM_CONTENT, map);
 					MainService.newTask(task);
 					requesting = true;
 					textmore.setText("加载中....");
@@ -370,7 +370,7 @@ public class ForumContentActivity extends Activity implements IBaseActivity{
 		Intent intent = new Intent(this, LoginActivity.class);
 		intent.putExtra("type", "post");
 		intent.putExtra("id", id);
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, LEFT_CLICK);
 	}
 
 	/**
@@ -387,7 +387,7 @@ public class ForumContentActivity extends Activity implements IBaseActivity{
 				Map map = new HashMap();
 				map.put("tid", id);
 				map.put("page", String.valueOf(1));
-				Task task = new Task(14, map);
+				Task task = new Task(Task.FORUM_CONTENT, map);
 				Map resultDataMap = ForumService.getInstance()
 						.getForumContentList(task);
 				// 在主线程里换上新内容
@@ -403,7 +403,7 @@ public class ForumContentActivity extends Activity implements IBaseActivity{
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 0 && (resultCode == 2 || resultCode == 2)) { // 登陆成功
+		if (requestCode == LEFT_CLICK && (resultCode == LoginActivity.RESULT_OK || resultCode == SendPostsActivity.RESULT_OK)) { // 登陆成功
 			popWindow.showAsDropDown(getLayoutInflater().inflate(
 					R.layout.forum_titlelist, null));
 			forumList = new ArrayList();
@@ -413,7 +413,7 @@ public class ForumContentActivity extends Activity implements IBaseActivity{
 					Map map = new HashMap();
 					map.put("tid", id);
 					map.put("page", String.valueOf(1));
-					Task task = new Task(14, map);
+					Task task = new Task(Task.FORUM_CONTENT, map);
 					Map resultDataMap = ForumService.getInstance()
 							.getForumContentList(task);
 					// 在主线程里换上新内容
@@ -444,7 +444,7 @@ public class ForumContentActivity extends Activity implements IBaseActivity{
 		Intent intent = new Intent(this,SendPostsActivity.class);
 		intent.putExtra("type", "post");
 		intent.putExtra("id", this.id);
-		startActivityForResult(intent, 0);
+		startActivityForResult(intent, LEFT_CLICK);
 	}
 	
 	private void initPopupWindow() {

@@ -167,7 +167,7 @@ public class ForumListActivity extends Activity implements IBaseActivity {
 				Map param = new HashMap();
 				param.put("fid", fid);
 				param.put("page", String.valueOf(1));
-				Task task = new Task(13, param);
+				Task task = new Task(Task.FORUM_LIST, param);
 
 				List list = ForumService.getInstance().getForumList(task);
 
@@ -227,7 +227,7 @@ public class ForumListActivity extends Activity implements IBaseActivity {
 						Map param = new HashMap();
 						param.put("fid", fid);
 						param.put("page", String.valueOf(page + 1));
-						Task task = new Task(13, param);
+						Task task = new Task(Task.FORUM_LIST, param);
 						MainService.newTask(task);
 						requesting = true;
 					}
@@ -259,7 +259,7 @@ public class ForumListActivity extends Activity implements IBaseActivity {
 		});
 		forumSectionIcon = (ImageView) findViewById(R.id.freelook_title)
 				.findViewById(R.id.imageView_icon);
-		forumSectionIcon.setVisibility(8);
+		forumSectionIcon.setVisibility(View.GONE);
 		TextView titleView = (TextView) findViewById(R.id.tvItemTitle);
 		titleView.setText(StringUtil
 				.subTitle(CommonParam.publicName, 5));
@@ -294,7 +294,7 @@ public class ForumListActivity extends Activity implements IBaseActivity {
 									param.put("fid", fid);
 									param.put("page",
 											String.valueOf(page + 1));
-									Task task = new Task(13, param);
+									Task task = new Task(Task.FORUM_LIST, param);
 									MainService.newTask(task);
 								}
 							} else {
@@ -309,7 +309,7 @@ public class ForumListActivity extends Activity implements IBaseActivity {
 								Map map = new HashMap();
 								map.put("tid", dto.getId());
 								map.put("page", "1");
-								Task task = new Task(14, map);
+								Task task = new Task(Task.FORUM_CONTENT, map);
 
 								Map forumContnetMap = ForumService.getInstance().getForumContentList(task);
 								List tempList = (List) forumContnetMap.get("data");
@@ -392,7 +392,7 @@ public class ForumListActivity extends Activity implements IBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == LEFT_CLICK
-				&& (resultCode == 2 || resultCode == 2)) {
+				&& (resultCode == LoginActivity.RESULT_OK || resultCode == SendPostsActivity.RESULT_OK)) {
 
 			popWindow.showAsDropDown(getLayoutInflater().inflate(
 					R.layout.forum_titlelist, null));
@@ -402,7 +402,7 @@ public class ForumListActivity extends Activity implements IBaseActivity {
 					Map param = new HashMap();
 					param.put("fid", fid);
 					param.put("page", String.valueOf(1));
-					Task task = new Task(13, param);
+					Task task = new Task(Task.FORUM_LIST, param);
 					List list = ForumService.getInstance().getForumList(task);
 					if (list != null) {
 						Message message = flashHandler.obtainMessage(0, list);

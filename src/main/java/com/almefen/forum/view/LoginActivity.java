@@ -173,8 +173,8 @@ public class LoginActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 0 && resultCode == 2) {
-			setResult(2);
+		if (requestCode == 0 && resultCode == RESULT_OK) {
+			setResult(RESULT_OK);
 		}
 		finish();
 	}
@@ -209,7 +209,7 @@ public class LoginActivity extends Activity {
 			} else if (getIntent().getStringExtra("type").equals("UserCenterActivity")){
 				finish();
 			} else if(getIntent().getStringExtra("type").equals("ContentGalleryActivity")){
-				setResult(2);
+				setResult(RESULT_OK);
 				finish();
 			} else if(getIntent().getStringExtra("type").equals("CommentDataListActivity")){
 				finish();

@@ -241,7 +241,7 @@ public class SendPostsActivity extends Activity implements
 				}else{
 					param.put("srcPath", null);
 				}
-				Task task = new Task(16, param);
+				Task task = new Task(Task.FORUM_RE_SUBJECT, param);
 				MainService.newTask(task);
 			}
 		}).start();
@@ -267,7 +267,7 @@ public class SendPostsActivity extends Activity implements
 				}else{
 					param.put("srcPath", null);
 				}
-				Task task = new Task(15, param);
+				Task task = new Task(Task.FORUM_NEW_SUBJECT, param);
 				MainService.newTask(task);
 			}
 		};
@@ -360,7 +360,7 @@ public class SendPostsActivity extends Activity implements
 				} else if (displayModel.equals(POST)) {
 					Toast.makeText(this, "回复成功", Toast.LENGTH_SHORT).show();
 					popWindow.dismiss();
-					setResult(2);
+					setResult(RESULT_OK);
 					file.delete();
 					SendPostsActivity.this.finish();
 				}
