@@ -76,13 +76,13 @@ public class elv_MyFavorites_DataAdapter extends BaseExpandableListAdapter {
 			
 			FavoriteBusStop desp=(FavoriteBusStop)classList.get(groupPosition).get(childPosition);
 			
-			if (new StringBuilder().append(desp.getBusstopAnthorName()).toString().equals("null")) {
+			if ((desp.getBusstopAnthorName() + "").equals("null")) {
 				viewHoder.txtView_name.setText(desp.getBusstopName());
 			}
 			else {
-				viewHoder.txtView_name.setText(new StringBuilder().append(desp.getBusstopName()).append("({0})".replace("{0}", desp.getBusstopAnthorName())).toString());
+				viewHoder.txtView_name.setText(desp.getBusstopName() + "({0})".replace("{0}", desp.getBusstopAnthorName()));
 			}
-			viewHoder.txtView_time.setText(new StringBuilder().append("收藏时间：").append(desp.getTime()).toString());
+			viewHoder.txtView_time.setText("收藏时间：" + desp.getTime());
 			boolean isSel=desp.isChecked();
 			viewHoder.checkBox_select.setChecked(isSel);
 		}
@@ -90,7 +90,7 @@ public class elv_MyFavorites_DataAdapter extends BaseExpandableListAdapter {
 			FavoriteBusLine desp=(FavoriteBusLine)classList.get(groupPosition).get(childPosition);
 			
 			viewHoder.txtView_name.setText(desp.getBuslineName());
-			viewHoder.txtView_time.setText(new StringBuilder().append("收藏时间：").append(desp.getTime()).toString());
+			viewHoder.txtView_time.setText("收藏时间：" + desp.getTime());
 			boolean isSel=desp.isChecked();
 			viewHoder.checkBox_select.setChecked(isSel);
 		}

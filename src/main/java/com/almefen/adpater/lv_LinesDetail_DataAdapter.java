@@ -57,13 +57,13 @@ public class lv_LinesDetail_DataAdapter extends BaseAdapter {
 		}
 		BusStop busStop=busStops.get(position);
 		ViewHodler viewHodler=(ViewHodler)convertView.getTag();
-		if (!new StringBuilder().append(busStop.getBusAnthorName()).toString().equals("null")) {
-			viewHodler.textView_siteName.setText(new StringBuilder().append(position+1).append(".")
-					.append(busStop.getBusStopName()).append("(").append(busStop.getBusAnthorName()).append(")").toString());
+		if (!(busStop.getBusAnthorName() + "").equals("null")) {
+			viewHodler.textView_siteName.setText((position+1) + "."
+					+ busStop.getBusStopName() + "(" + busStop.getBusAnthorName() + ")");
 		}
 		else {
-			viewHodler.textView_siteName.setText(new StringBuilder().append(position+1).append(".")
-					.append(busStop.getBusStopName()).toString());
+			viewHodler.textView_siteName.setText((position+1) + "."
+					+ busStop.getBusStopName());
 		}
 		
 		return convertView;

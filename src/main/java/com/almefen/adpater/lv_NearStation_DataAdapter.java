@@ -54,20 +54,20 @@ public class lv_NearStation_DataAdapter extends BaseAdapter {
 			ViewHodler viewHodler=(ViewHodler)convertView.getTag();
 			BusStopNearStation bsns=busStops.get(position);
 			
-			viewHodler.textView_distance.setText(new StringBuilder().append(bsns.getDistance()).append("米").toString());
+			viewHodler.textView_distance.setText(bsns.getDistance() + "米");
 			
 			String lines="";
 			for (BusLine busLine : bsns.getBusLines()) {
-				lines=new StringBuilder().append(lines).append(busLine.getLineName()).append(" ").toString();
+				lines=lines + busLine.getLineName() + " ";
 			}
 			viewHodler.textView_lineName.setText(lines);
 			
-			if (new StringBuilder().append(bsns.getBusStop().getBusAnthorName()).toString().equals("null")) {
+			if ((bsns.getBusStop().getBusAnthorName() + "").equals("null")) {
 				viewHodler.textView_siteName.setText(bsns.getBusStop().getBusStopName());
 			}
 			else {
-				viewHodler.textView_siteName.setText(new StringBuilder().append(bsns.getBusStop().getBusStopName())
-						.append("({0})".replace("{0}", bsns.getBusStop().getBusAnthorName())).toString());;
+				viewHodler.textView_siteName.setText(bsns.getBusStop().getBusStopName()
+						+ "({0})".replace("{0}", bsns.getBusStop().getBusAnthorName()));
 			}
 
 		} catch (Exception e) {

@@ -49,8 +49,8 @@ public class lv_SelectSite_DataAdapter extends BaseAdapter {
 		}
 		BusStop busStop=busStops.get(position);
 		ViewHodler viewHodler=(ViewHodler)convertView.getTag();
-		if (!new StringBuilder().append(busStop.getBusAnthorName()).toString().equals("null")) {
-			viewHodler.textView_siteName.setText(new StringBuilder().append(busStop.getBusStopName()).append("(").append(busStop.getBusAnthorName()).append(")").toString());
+		if (!(busStop.getBusAnthorName() + "").equals("null")) {
+			viewHodler.textView_siteName.setText(busStop.getBusStopName() + "(" + busStop.getBusAnthorName() + ")");
 		}
 		else {
 			viewHodler.textView_siteName.setText(busStop.getBusStopName());

@@ -78,8 +78,7 @@ public class lv_Transite_DataAdapter extends BaseAdapter {
 					viewsHodler.textView_projectContent, projectContent);
 
 			viewsHodler.textView_projectNummber.setText("第{0}种换乘方案（约{1}站）"
-					.replace("{0}", new StringBuilder().append(position + 1)
-							.toString()).replace("{1}",
+					.replace("{0}", (position + 1) + "").replace("{1}",
 							transiteProject.getBusStopCount()));
 		} else {
 			if (Integer.parseInt(transiteProject.getBusStopCount()) < 2) {
@@ -98,8 +97,7 @@ public class lv_Transite_DataAdapter extends BaseAdapter {
 						viewsHodler.textView_projectContent, projectContent);
 
 				viewsHodler.textView_projectNummber.setText("第{0}种换乘方案（约{1}站）"
-						.replace("{0}", new StringBuilder().append(position + 1)
-								.toString()).replace("{1}",
+						.replace("{0}", (position + 1) + "").replace("{1}",
 								transiteProject.getBusStopCount()));
 			} else {
 				String projectContent = "在{0} 坐  {1} 可直达  {4}";
@@ -118,8 +116,7 @@ public class lv_Transite_DataAdapter extends BaseAdapter {
 						viewsHodler.textView_projectContent, projectContent);
 
 				viewsHodler.textView_projectNummber.setText("第{0}种换乘方案（约{1}站）"
-						.replace("{0}", new StringBuilder().append(position + 1)
-								.toString()).replace("{1}",
+						.replace("{0}", (position + 1) + "").replace("{1}",
 								transiteProject.getBusStopCount()));
 			}
 		}
