@@ -194,37 +194,33 @@ public class TransiteActivity extends Activity {
 	private Boolean queryDirect(List<BusLine> startBusLineList,
 			List<BusLine> endBusLineList) {
 		Boolean r = false;
-		for (int q = 0; q < 1; q++) {
-			for (BusLine s : startBusLineList) {
-				for (BusLine e : endBusLineList) {
-					{
-						if (s.getLineName().equals(e.getLineName())) {
-							List<BusStop> busStops = databaseService
-									.queryBusStopByBusLine(e.getLineName(), 2);
-							int scount = 0;
-							int ecount = 0;
-							for (int i = 0; i < busStops.size(); i++) {
-								if (busStops.get(i).getBusStopName()
-										.equals(startBusStop.getBusStopName()))
-									scount = i + 1;
-								if (busStops.get(i).getBusStopName()
-										.equals(endBusStop.getBusStopName()))
-									ecount = i + 1;
-							}
-							TransiteProject transiteProject = new TransiteProject();
-							transiteProject.setBusStopCount(Integer
-									.toString(Math.abs(scount - ecount)));
-							transiteProject.setEndBusLine(e.getLineName());
-							transiteProject.setStartBusLine(s.getLineName());
-							transiteProject.setProjectContent("");
-							transiteProject.setStratBusStop(startBusStop);
-							transiteProject.setEndBusStop(endBusStop);
-							transiteProjects.add(transiteProject);
-							r = true;
-							if (Math.abs(scount - ecount) < 2)
-								return r;
-						}
+		for (BusLine s : startBusLineList) {
+			for (BusLine e : endBusLineList) {
+				if (s.getLineName().equals(e.getLineName())) {
+					List<BusStop> busStops = databaseService
+							.queryBusStopByBusLine(e.getLineName(), 2);
+					int scount = 0;
+					int ecount = 0;
+					for (int i = 0; i < busStops.size(); i++) {
+						if (busStops.get(i).getBusStopName()
+								.equals(startBusStop.getBusStopName()))
+							scount = i + 1;
+						if (busStops.get(i).getBusStopName()
+								.equals(endBusStop.getBusStopName()))
+							ecount = i + 1;
 					}
+					TransiteProject transiteProject = new TransiteProject();
+					transiteProject.setBusStopCount(Integer
+							.toString(Math.abs(scount - ecount)));
+					transiteProject.setEndBusLine(e.getLineName());
+					transiteProject.setStartBusLine(s.getLineName());
+					transiteProject.setProjectContent("");
+					transiteProject.setStratBusStop(startBusStop);
+					transiteProject.setEndBusStop(endBusStop);
+					transiteProjects.add(transiteProject);
+					r = true;
+					if (Math.abs(scount - ecount) < 2)
+						return r;
 				}
 			}
 		}
@@ -256,104 +252,100 @@ public class TransiteActivity extends Activity {
 						b.getLineName(), 2));
 			}
 
-			// 结束时的日志内容
-			String a = "------end!!";
 			// 把超过10个换乘方案的退出
 			int resultCount = 0;
 			// 在只需要一次换乘的情况下查询数据
 			search:
-			for (int m = 0; m < 1; m++) {
-				for (int i = 0; i < startBusLineList.size(); i++) {
-					List<BusStop> sBusStops = startBusStopList.get(i);
-					for (int ii = 0; ii < sBusStops.size(); ii++) {
-						for (int k = 0; k < endBusLineList.size(); k++) {
-							List<BusStop> eBusStops = endBusStopList.get(k);
-							for (int kk = 0; kk < eBusStops.size(); kk++) {
-								// 起点的路线直接经过终点站
-								if (endBusStop.getBusStopName().equals(
-										sBusStops.get(ii).getBusStopName())) {
-									int scount = 0;
-									int ecount = 0;
-									for (int j = 0; j < sBusStops.size(); j++) {
-										if (sBusStops.get(j).getBusStopName()
-												.equals(startBusStop
-														.getBusStopName())) {
-											scount = Math.abs(j - ii);
-											break;
-										}
+			for (int i = 0; i < startBusLineList.size(); i++) {
+				List<BusStop> sBusStops = startBusStopList.get(i);
+				for (int ii = 0; ii < sBusStops.size(); ii++) {
+					for (int k = 0; k < endBusLineList.size(); k++) {
+						List<BusStop> eBusStops = endBusStopList.get(k);
+						for (int kk = 0; kk < eBusStops.size(); kk++) {
+							// 起点的路线直接经过终点站
+							if (endBusStop.getBusStopName().equals(
+									sBusStops.get(ii).getBusStopName())) {
+								int scount = 0;
+								int ecount = 0;
+								for (int j = 0; j < sBusStops.size(); j++) {
+									if (sBusStops.get(j).getBusStopName()
+											.equals(startBusStop
+													.getBusStopName())) {
+										scount = Math.abs(j - ii);
+										break;
 									}
-									for (int j = 0; j < eBusStops.size(); j++) {
-										if (eBusStops.get(j).getBusStopName()
-												.equals(endBusStop
-														.getBusStopName())) {
-											ecount = Math.abs(j - kk);
-											break;
-										}
-									}
-									databaseService.deleteTransit();
-									TransiteProject transiteProject = new TransiteProject();
-									transiteProject
-											.setBusStopCount(Integer
-													.toString(Math.abs(scount
-															- ecount)));
-									transiteProject.setEndBusLine(endBusLineList
-											.get(k).getLineName());
-									transiteProject
-											.setStartBusLine(startBusLineList
-													.get(i).getLineName());
-									transiteProject.setProjectContent("");
-									transiteProject
-											.setStratBusStop(startBusStop);
-									transiteProject.setEndBusStop(endBusStop);
-									transiteProjects.add(transiteProject);
-									break search;
-								} else if (eBusStops
-										.get(kk)
-										.getBusStopName()
-										.equals(sBusStops.get(ii)
-												.getBusStopName())
-										&& (eBusStops.get(kk).getBusAnthorName()
-												+ "")
-												.equals(sBusStops.get(ii)
-														.getBusAnthorName() + "")) {
-									int scount = 0;
-									int ecount = 0;
-									for (int j = 0; j < sBusStops.size(); j++) {
-										if (sBusStops.get(j).getBusStopName()
-												.equals(startBusStop
-														.getBusStopName())) {
-											scount = Math.abs(j - ii);
-											break;
-										}
-									}
-									for (int j = 0; j < eBusStops.size(); j++) {
-										if (eBusStops.get(j).getBusStopName()
-												.equals(endBusStop
-														.getBusStopName())) {
-											ecount = Math.abs(j - kk);
-											break;
-										}
-									}
-									BusTarnsit busTarnsit = new BusTarnsit();
-									busTarnsit.setaBusStop(eBusStops.get(kk)
-											.getBusStopName());
-									busTarnsit.setABusStopName(eBusStops.get(kk)
-											.getBusAnthorName());
-									busTarnsit.setStartBusLine(startBusLineList
-											.get(i).getLineName());
-									busTarnsit.setEndBusLine(endBusLineList
-											.get(k).getLineName());
-									busTarnsit.setStartBusStopCount(scount);
-									busTarnsit.setEndBusStopCount(ecount);
-									databaseService.insertTempTransit(busTarnsit);
-									if ((scount + ecount) < 2) {
-										// 直接退出
-										break search;
-									}
-									resultCount++;
-									if (resultCount > 10)
-										break search;
 								}
+								for (int j = 0; j < eBusStops.size(); j++) {
+									if (eBusStops.get(j).getBusStopName()
+											.equals(endBusStop
+													.getBusStopName())) {
+										ecount = Math.abs(j - kk);
+										break;
+									}
+								}
+								databaseService.deleteTransit();
+								TransiteProject transiteProject = new TransiteProject();
+								transiteProject
+										.setBusStopCount(Integer
+												.toString(Math.abs(scount
+														- ecount)));
+								transiteProject.setEndBusLine(endBusLineList
+										.get(k).getLineName());
+								transiteProject
+										.setStartBusLine(startBusLineList
+												.get(i).getLineName());
+								transiteProject.setProjectContent("");
+								transiteProject
+										.setStratBusStop(startBusStop);
+								transiteProject.setEndBusStop(endBusStop);
+								transiteProjects.add(transiteProject);
+								break search;
+							} else if (eBusStops
+									.get(kk)
+									.getBusStopName()
+									.equals(sBusStops.get(ii)
+											.getBusStopName())
+									&& (eBusStops.get(kk).getBusAnthorName()
+											+ "")
+											.equals(sBusStops.get(ii)
+													.getBusAnthorName() + "")) {
+								int scount = 0;
+								int ecount = 0;
+								for (int j = 0; j < sBusStops.size(); j++) {
+									if (sBusStops.get(j).getBusStopName()
+											.equals(startBusStop
+													.getBusStopName())) {
+										scount = Math.abs(j - ii);
+										break;
+									}
+								}
+								for (int j = 0; j < eBusStops.size(); j++) {
+									if (eBusStops.get(j).getBusStopName()
+											.equals(endBusStop
+													.getBusStopName())) {
+										ecount = Math.abs(j - kk);
+										break;
+									}
+								}
+								BusTarnsit busTarnsit = new BusTarnsit();
+								busTarnsit.setaBusStop(eBusStops.get(kk)
+										.getBusStopName());
+								busTarnsit.setABusStopName(eBusStops.get(kk)
+										.getBusAnthorName());
+								busTarnsit.setStartBusLine(startBusLineList
+										.get(i).getLineName());
+								busTarnsit.setEndBusLine(endBusLineList
+										.get(k).getLineName());
+								busTarnsit.setStartBusStopCount(scount);
+								busTarnsit.setEndBusStopCount(ecount);
+								databaseService.insertTempTransit(busTarnsit);
+								if ((scount + ecount) < 2) {
+									// 直接退出
+									break search;
+								}
+								resultCount++;
+								if (resultCount > 10)
+									break search;
 							}
 						}
 					}
@@ -361,7 +353,7 @@ public class TransiteActivity extends Activity {
 			}
 			startBusStopList.clear();
 			endBusStopList.clear();
-			Log.i("tag", a);
+			Log.i("tag", "------end!!");
 		}
 	}
 
