@@ -13,23 +13,21 @@ public class DataService {
 
     
     public static void sendAuthorize(Task task) {
-        new ArrayList<String>();
         HttpQuery.httpGetQuery("res.forum-portal.example:8080/MessageScanner2",
                 "authorize", task.getTaskParam());
     }
 
     public static String getVersion(Task task) {
-        String resultList = null;
-        resultList = HttpQuery.httpGetQuery("res.forum-portal.example:8080/MessageScanner2",
+        String resultList = HttpQuery.httpGetQuery("res.forum-portal.example:8080/MessageScanner2",
                 "vnewsversion", null);
-        String _temp = "";
+        String versionId = "";
         try {
             JSONObject jsonObject = new JSONObject(resultList);
-            _temp= jsonObject.getString("versionId");
+            versionId = jsonObject.getString("versionId");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return _temp;
+        return versionId;
     }
 
     public static boolean sendCommentMsg(Task task) {

@@ -333,8 +333,7 @@ public class ForumService {
 			return this.reSubject(task);
 		} else {
 			String requestUrl = "http://bbs.forum.example/"
-					+ "mapi.php?m=post&a=reply&uid={uid}&username={"
-					+ "username" + "}&tid={tid}&message={message}";
+					+ "mapi.php?m=post&a=reply&uid={uid}&username={username}&tid={tid}&message={message}";
 			requestUrl = requestUrl.replace("{uid}", uid).replace("{tid}", tid)
 					.replace("{message}", URLEncoder.encode(message)).replace(
 							"{username}", URLEncoder.encode(username));

@@ -161,7 +161,6 @@ public class ForumContentActivity extends Activity implements IBaseActivity{
 		TextView tvTitleView = (TextView) findViewById(R.id.tvItemTitle);
 		tvTitleView.setText(StringUtil.subTitle(CommonParam.publicName, 5));
 
-		findViewById(R.id.freelook_title);
 		// 刷新
 		Button btnReload = (Button) findViewById(R.id.reloadbutton);
 		btnReload.setVisibility(Button.VISIBLE);
@@ -287,7 +286,6 @@ public class ForumContentActivity extends Activity implements IBaseActivity{
 		tvItemContent = (WebView) findViewById(R.id.tvItemContent);
 		tvItemContent.setWebChromeClient(new WebChromeClient());
 		
-		tvItemContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		tvItemContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		//关闭缩放
 		tvItemContent.getSettings().setBuiltInZoomControls(false);

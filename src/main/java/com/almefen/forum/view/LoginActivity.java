@@ -95,7 +95,7 @@ public class LoginActivity extends Activity {
 		/**
 		 * 去掉系统标题栏,使用自定义标题栏
 		 */
-		titleView = (View) findViewById(R.id.include_title);
+		titleView = findViewById(R.id.include_title);
 		btnSubmit = (Button) titleView.findViewById(R.id.submit);
 		// 标题图标
 		titleIcon = (ImageView) titleView.findViewById(R.id.imageView_icon);
