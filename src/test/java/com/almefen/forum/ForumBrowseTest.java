@@ -173,7 +173,7 @@ public class ForumBrowseTest extends ForumScreens {
 		File png = File.createTempFile("pic", ".png");
 		png.deleteOnExit();
 		Files.write(png.toPath(), new byte[] { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10 });
-		// 带图发帖的返回值归发帖的测试管(JDK的HttpURLConnection在getInputStream后不许再close输出流)
+		// 带图发帖的返回值归发帖的测试(PostTest)管
 		ForumService.getInstance().sendNewSubjectWithPic(task(Task.FORUM_NEW_SUBJECT, "fid", "41", "subject", "带图的主题",
 				"message", "看看这张照片吧，路口拍的", "srcPath", png.getPath()));
 		for (int i = 1; i <= 11; i++)
