@@ -20,6 +20,7 @@ public class MapView extends View {
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		setBackgroundColor(0xffe8eedc); // a plain ground where the tiles would be
 	}
 
 	public List<Overlay> getOverlays() {

@@ -71,6 +71,7 @@ public class LinesDetailActivity extends Activity {
 	private void intailTitle(boolean isFavorite) {
 		ViewUtil.IntailTitle(context, "线路详情", View.VISIBLE, View.VISIBLE, R.drawable.left_arrow_selector,
 				isFavorite ? R.drawable.heart_subtraction_seletor : R.drawable.heart_add_selector);
+		findViewById(R.id.partment_title_imageButton_rightBtn).setContentDescription(isFavorite ? "取消收藏" : "收藏");
 	}
 
 	public void title_btnLeftOnClick(View view) {

@@ -56,6 +56,7 @@ public class MyFavoritesActivity extends Activity implements View.OnClickListene
 		setContentView(R.layout.activity_myfavorites);
 		ViewUtil.getInstance().activities.add((Activity) context);
 		ViewUtil.IntailTitle(context, "我的收藏", View.VISIBLE, View.VISIBLE, R.drawable.home_selector,R.drawable.setting_selector);
+		findViewById(R.id.partment_title_imageButton_rightBtn).setContentDescription("编辑");
 		
 		databaseService=new DatabaseService();
 		
